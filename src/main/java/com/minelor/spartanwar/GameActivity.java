@@ -270,7 +270,7 @@ public class GameActivity extends Activity {
 				// null, and it is still passed to startActivity.
 				switch (tag) {
 				case DIALOG_GCM_ERROR_ACCOUNT_MISSING:
-					intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+					intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
 					break;
 
 				case DIALOG_GCM_ERROR_AUTHENTICATION_FAILED:
@@ -578,10 +578,14 @@ public class GameActivity extends Activity {
 	/**
 	 * The order matters. GL2JNILib.createView runs after initUtils and before startDisplayLogo,
 	 * which uses mGLView. The splash bitmap is recycled only after the layout background is
-	 * replaced, so no drawable still points at a recycled bitmap. Calling this twice would fail on
-	 * the null backgroundBitmap.
+	 * replaced, so no drawable still points at a recycled bitmap. On a first launch both
+	 * MSG_UNZIP_DATA_SUCCEEDED and MSG_9GAMELOAD_LOADFINISH call this; the null backgroundBitmap
+	 * makes the second call return at once.
 	 */
 	private void startGame() {
+		if (backgroundBitmap == null) {
+			return;
+		}
 		DebugUtil.LogDebug(TAG, "startGame");
 		initUtils();
 		GL2JNILib.createView();

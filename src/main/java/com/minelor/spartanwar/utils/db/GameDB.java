@@ -24,10 +24,10 @@ public class GameDB extends SQLiteOpenHelper
 
 	private static final String DATABASE_FILENAME = "gamedata.sqlite";
 	/**
-	 * This is a fixed path built from the package name; it has to match the folder
-	 * SQLiteOpenHelper opens, or the copied file is not the one used.
+	 * The folder that SQLiteOpenHelper opens the database in, so that the copied file is the one
+	 * used.
 	 */
-	private static final String DATABASE_PATH = "/data/data/" + DeviceInfo.getPackageName() + "/databases";
+	private static final String DATABASE_PATH = GameActivity.gameActivity.getDatabasePath(DATABASE_FILENAME).getParent();
 	private static final int DATABASE_VERSION = 1;
 
     private static GameDB sharedDB = null;
