@@ -63,27 +63,27 @@ static void logString(JNIEnv *env, const char *call, jint number, int hasNumber,
     }
 }
 
-#define NO_ARGS(cls, name) \
-    void FN(cls, name)(JNIEnv *env, jobject self) { logCall(env, #cls "." #name "()"); }
+#define NO_ARGS(pkg, cls, name) \
+    void FN(pkg##cls, name)(JNIEnv *env, jobject self) { logCall(env, #cls "." #name "()"); }
 
 /* initJNI and releaseJNI of each util */
-NO_ARGS(utils_notification_NotificationUtils, initJNI)
-NO_ARGS(utils_notification_NotificationUtils, releaseJNI)
-NO_ARGS(utils_audio_AudioEngine, initJNI)
-NO_ARGS(utils_audio_AudioEngine, releaseJNI)
-NO_ARGS(utils_network_NetUtils, initJNI)
-NO_ARGS(utils_network_NetUtils, releaseJNI)
-NO_ARGS(utils_network_ExtHttpConnection, initJNI)
-NO_ARGS(utils_network_ExtHttpConnection, releaseJNI)
-NO_ARGS(utils_common_CommonUtils, initJNI)
-NO_ARGS(utils_common_CommonUtils, releaseJNI)
-NO_ARGS(utils_input_TextInput, initJNI)
-NO_ARGS(utils_input_TextInput, releaseJNI)
-NO_ARGS(utils_video_VideoEngine, initJNI)
-NO_ARGS(utils_video_VideoEngine, releaseJNI)
-NO_ARGS(utils_chat_ChatUtils, initJNI)
-NO_ARGS(utils_chat_ChatUtils, releaseJNI)
-NO_ARGS(utils_socail_SoCailUtils, initJNI)
+NO_ARGS(utils_notification_, NotificationUtils, initJNI)
+NO_ARGS(utils_notification_, NotificationUtils, releaseJNI)
+NO_ARGS(utils_audio_, AudioEngine, initJNI)
+NO_ARGS(utils_audio_, AudioEngine, releaseJNI)
+NO_ARGS(utils_network_, NetUtils, initJNI)
+NO_ARGS(utils_network_, NetUtils, releaseJNI)
+NO_ARGS(utils_network_, ExtHttpConnection, initJNI)
+NO_ARGS(utils_network_, ExtHttpConnection, releaseJNI)
+NO_ARGS(utils_common_, CommonUtils, initJNI)
+NO_ARGS(utils_common_, CommonUtils, releaseJNI)
+NO_ARGS(utils_input_, TextInput, initJNI)
+NO_ARGS(utils_input_, TextInput, releaseJNI)
+NO_ARGS(utils_video_, VideoEngine, initJNI)
+NO_ARGS(utils_video_, VideoEngine, releaseJNI)
+NO_ARGS(utils_chat_, ChatUtils, initJNI)
+NO_ARGS(utils_chat_, ChatUtils, releaseJNI)
+NO_ARGS(utils_socail_, SoCailUtils, initJNI)
 
 /* GameActivity */
 void FN(GameActivity, setAssetManager)(JNIEnv *env, jclass cls, jobject assetManager)
@@ -120,11 +120,11 @@ void FN(utils_gl_GL2JNILib, setPaths)(JNIEnv *env, jclass cls, jstring model, js
     }
 }
 
-NO_ARGS(utils_gl_GL2JNILib, initGL)
-NO_ARGS(utils_gl_GL2JNILib, init)
-NO_ARGS(utils_gl_GL2JNILib, step)
-NO_ARGS(utils_gl_GL2JNILib, destroy)
-NO_ARGS(utils_gl_GL2JNILib, getViewSettings)
+NO_ARGS(utils_gl_, GL2JNILib, initGL)
+NO_ARGS(utils_gl_, GL2JNILib, init)
+NO_ARGS(utils_gl_, GL2JNILib, step)
+NO_ARGS(utils_gl_, GL2JNILib, destroy)
+NO_ARGS(utils_gl_, GL2JNILib, getViewSettings)
 
 void FN(utils_gl_GL2JNILib, resize)(JNIEnv *env, jclass cls, jint w, jint h)
 {
@@ -177,7 +177,7 @@ jstring FN(utils_network_NetUtils, fuck)(JNIEnv *env, jclass cls)
 }
 
 /* ExtHttpConnection */
-NO_ARGS(utils_network_ExtHttpConnection, jniCallLuaAuthCallback)
+NO_ARGS(utils_network_, ExtHttpConnection, jniCallLuaAuthCallback)
 
 void FN(utils_network_ExtHttpConnection, jniCallLuaProgressCallback)(JNIEnv *env, jobject self, jfloat percent, jbyteArray data)
 {
@@ -217,9 +217,9 @@ void FN(utils_network_ExtHttpConnection, jniLuaLError)(JNIEnv *env, jobject self
 }
 
 /* CommonUtils */
-NO_ARGS(utils_common_CommonUtils, restartGame)
-NO_ARGS(utils_common_CommonUtils, callLuaOnResume)
-NO_ARGS(utils_common_CommonUtils, callLuaOnPause)
+NO_ARGS(utils_common_, CommonUtils, restartGame)
+NO_ARGS(utils_common_, CommonUtils, callLuaOnResume)
+NO_ARGS(utils_common_, CommonUtils, callLuaOnPause)
 
 void FN(utils_common_CommonUtils, callLuaHandleWebViewURL)(JNIEnv *env, jclass cls, jstring url)
 {
@@ -238,10 +238,10 @@ jint FN(utils_common_CommonUtils, callLuaOnBackClicked)(JNIEnv *env, jclass cls)
 }
 
 /* TextInput */
-NO_ARGS(utils_input_TextInput, jniDidChange)
-NO_ARGS(utils_input_TextInput, jniEndEditing)
-NO_ARGS(utils_input_TextInput, jniBeginEditing)
-NO_ARGS(utils_input_TextInput, jniNotifyKeyboardHidden)
+NO_ARGS(utils_input_, TextInput, jniDidChange)
+NO_ARGS(utils_input_, TextInput, jniEndEditing)
+NO_ARGS(utils_input_, TextInput, jniBeginEditing)
+NO_ARGS(utils_input_, TextInput, jniNotifyKeyboardHidden)
 
 jboolean FN(utils_input_TextInput, jniChangeCharacter)(JNIEnv *env, jobject self, jstring str, jint position, jint range)
 {

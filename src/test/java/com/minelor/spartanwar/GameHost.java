@@ -5,17 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.util.Log;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,19 +43,28 @@ public class GameHost {
     }
 
     /** Launches GameActivity from the launcher, as Android does. */
-    public static GameActivity launch() {
+    public static ActivityController<GameActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GameActivity.class, intent).setup();
     }
 
-    /** Prepares the phone as a later launch left it, launches the game and waits until it runs. */
-    public static GameActivity startGame() throws Exception {
+    /** Prepares the phone as an earlier launch left it, launches the game and waits until it runs. */
+    public static ActivityController<GameActivity> startGame() throws Exception {
         preparePhone();
         gameDir().mkdirs();
         new File(gameDir(), "ver.dda").createNewFile();
-        GameActivity activity = launch();
-        runUntil(() -> activity.mGLView != null);
-        return activity;
+        ActivityController<GameActivity> controller = launch();
+        runUntil(() -> controller.get().mGLView != null);
+        return controller;
+    }
+
+    /** Runs the engine's call on a thread of its own, as the GL thread would, and waits for it. */
+    public static <T> T onEngineThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        Thread engine = new Thread(task, "engine");
+        engine.start();
+        runUntil(task::isDone);
+        return task.get();
     }
 
     /** Runs the main looper, moving the clock on, until the condition holds; fails after 20 s. */
@@ -94,9 +105,5 @@ public class GameHost {
             }
         }
         return false;
-    }
-
-    static void log(String message) {
-        Log.i("GameHost", message);
     }
 }

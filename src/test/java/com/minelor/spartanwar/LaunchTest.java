@@ -32,7 +32,7 @@ public class LaunchTest {
         oldData.getParentFile().mkdirs();
         oldData.createNewFile();
 
-        GameActivity activity = GameHost.launch();
+        GameActivity activity = GameHost.launch().get();
         View loading = activity.findViewById(R.id.loadingLayout);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertTrue(GameHost.engineGot("GameActivity.setAndroidAppPath(/minelor/kings_empire_ninegame/AppOriginalData)"));
