@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import com.minelor.spartanwar.utils.audio.AudioEngine;
@@ -50,7 +51,7 @@ public class LifecycleTest {
 
         // A phone lying flat: 9.81 m/s^2 on z reaches the engine as -1 g.
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0))
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[] {0f, 4.905f, 9.81f}).build());
         assertTrue(GameHost.engineGot("GL2JNILib.accelerometerEvent(-0.000, -0.500, -1.000)"));
 
