@@ -3,13 +3,13 @@ package com.minelor.spartanwar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.minelor.kings_empire.ninegame.R;
+import com.minelor.spartanwar.utils.gl.GL2JNILib;
 
 /** A first launch: the 9Game loading screen, the data folder cleared, the game started once. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,8 @@ public class LaunchTest {
         GameActivity activity = GameHost.launch().get();
         View loading = activity.findViewById(R.id.loadingLayout);
         assertEquals(View.VISIBLE, loading.getVisibility());
+        View loadingImage = activity.findViewById(R.id.loadingImage);
+        GameHost.runUntil(() -> loadingImage.getRotation() != 0);
         assertTrue(GameHost.engineGot("GameActivity.setAndroidAppPath(/minelor/kings_empire_ninegame/AppOriginalData)"));
 
         // The clearing dialog, then the game once the folder is cleared.
@@ -50,5 +53,12 @@ public class LaunchTest {
         assertEquals(1, GameHost.logs("GameActivity").stream().filter("startGame"::equals).count());
         assertEquals(Color.BLACK, ((ColorDrawable) activity.getGameLayout().getBackground()).getColor());
         assertEquals(activity.getGameLayout(), activity.mGLView.getParent());
+
+        // Touches reach the engine on the GL thread; no extra context exists before a surface.
+        long now = SystemClock.uptimeMillis();
+        activity.mGLView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        GameHost.flushGLThread();
+        assertTrue(GameHost.engineGot("GL2JNILib.touchEvent(0, 0, 10, 20)"));
+        assertFalse(GL2JNILib.setCurrentContext(0));
     }
 }

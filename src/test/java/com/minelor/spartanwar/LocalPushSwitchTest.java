@@ -1,8 +1,12 @@
 package com.minelor.spartanwar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,12 @@ public class LocalPushSwitchTest {
 
         NotificationUtils.setLocalPushSwitch(LocalNotificationService.KEY_IS_LOCAL_PUSH_COMBAT, true);
         assertNotNull(NotificationUtils.getStartLocalPushIntent());
+
+        // Back in the game, the screen going off starts the service too.
+        controller.restart().resume();
+        controller.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LocalNotificationService.class.getName(), shadowOf(controller.get()).getNextStartedService().getComponent().getClassName());
         NotificationUtils.cancelAllLocalPush();
         assertNull(NotificationUtils.getStartLocalPushIntent());
     }

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.minelor.kings_empire.ninegame.R;
 import com.minelor.spartanwar.GameActivity;
 import com.minelor.spartanwar.utils.system.DebugUtil;
-import com.minelor.spartanwar.utils.system.DeviceInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
