@@ -12,10 +12,7 @@ import com.minelor.spartanwar.utils.system.DebugUtil;
 public class NineGamePaymentUtils {
     private static final String TAG = "NineGamePaymentUtils";
 
-    private static Activity activity = null;
-
     public static void init(Activity gameActivity) {
-        activity = gameActivity;
         DebugUtil.LogDebug(TAG, "init");
     }
 
@@ -28,6 +25,6 @@ public class NineGamePaymentUtils {
     }
 
     public static void purge() {
-        activity = null;
+        DebugUtil.LogDebug(TAG, "purge");
     }
 }
