@@ -69,12 +69,21 @@ public class GameHost {
 
     /** Runs the main looper, moving the clock on, until the condition holds; fails after 20 s. */
     public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        runUntil(condition, Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper with the clock held, so nothing delayed comes due, until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        runUntil(condition, Duration.ZERO);
+    }
+
+    private static void runUntil(BooleanSupplier condition, Duration step) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(5);
         }
     }

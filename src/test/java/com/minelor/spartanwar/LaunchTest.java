@@ -40,9 +40,10 @@ public class LaunchTest {
         GameHost.runUntil(() -> loadingImage.getRotation() != 0);
         assertTrue(GameHost.engineGot("GameActivity.setAndroidAppPath(/minelor/kings_empire_ninegame/AppOriginalData)"));
 
-        // The clearing dialog, then the game once the folder is cleared.
-        GameHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        GameHost.runUntil(() -> activity.mGLView != null);
+        // The clearing dialog, then the game once the folder is cleared; the clock is held meanwhile,
+        // so the SDK's answer and the logo's end wait, however long the clearing thread takes.
+        GameHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        GameHost.idleUntil(() -> activity.mGLView != null);
         assertFalse(oldData.exists());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(activity.mGLView.getBackground());
