@@ -23,11 +23,7 @@ public class EmojiAdapter extends BaseAdapter {
 		this(context, Arrays.asList(list), page);
 	}
 
-	public EmojiAdapter(Context context, ArrayList<String> list, int page) {
-		this(context, (List<String>) list, page);
-	}
-
-	private EmojiAdapter(Context context, List<String> list, int page) {
+	public EmojiAdapter(Context context, List<String> list, int page) {
 		mContext = context;
 		int start = page * TextInput.APP_PAGE_SIZE;
 		mPageList = new ArrayList<String>(list.subList(start, Math.min(start + TextInput.APP_PAGE_SIZE, list.size())));
