@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.minelor.kings_empire.ninegame.R;
+import com.minelor.spartanwar.utils.data.DataUtils;
 import com.minelor.spartanwar.utils.gl.GL2JNILib;
+import com.minelor.spartanwar.utils.notification.LocalNotificationService;
 
 /** A first launch: the 9Game loading screen, the data folder cleared, the game started once. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,8 @@ public class LaunchTest {
         View loadingImage = activity.findViewById(R.id.loadingImage);
         GameHost.runUntil(() -> loadingImage.getRotation() != 0);
         assertTrue(GameHost.engineGot("GameActivity.setAndroidAppPath(/minelor/kings_empire_ninegame/AppOriginalData)"));
+        assertTrue(DataUtils.getSharedPreferences().getBoolean(LocalNotificationService.KEY_IS_LOCAL_PUSH_BUILD, false));
+        assertEquals("en", DataUtils.getGameSetLanguageCode());
 
         // The clearing dialog, then the game once the folder is cleared; the clock is held meanwhile,
         // so the SDK's answer and the logo's end wait, however long the clearing thread takes.

@@ -89,9 +89,9 @@ public class DataUtils {
 		if (DataUtils.getSharedPreferences().getInt(KEY_CURRENT_VERSION, -1) == -1) {
 			isFirstInstall = true;
 		}
-		// Defaults are written only while the data has not been unzipped, so later launches keep
-		// the user's settings.
-		if (!preferences.getBoolean(KEY_HAS_UNZIP_DATA, false)) {
+		// Defaults are written only while no game language is saved, which is the first launch,
+		// so later launches keep the user's settings.
+		if (!preferences.contains(KEY_GAME_SET_LANGUAGE)) {
 			editor.putBoolean("BUILD", true);
 			editor.putBoolean("COMBAT", true);
 
