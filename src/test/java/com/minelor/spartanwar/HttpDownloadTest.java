@@ -52,7 +52,9 @@ public class HttpDownloadTest {
             assertEquals("sid=abc", server.requests.get(server.requests.size() - 1).getRequestHeaders().getFirst("Cookie"));
 
             server.answerAfter(3000, "/slow", 200, "text/plain", new byte[0]);
-            request(server.url("/slow"), 0).start();
+            ExtHttpConnection slow = request(server.url("/slow"), 0);
+            slow.setTimeOut(0.5);
+            slow.start();
             GameHost.runUntil(() -> GameHost.engineGot("ExtHttpConnection.jniCallLuaErrorCallback(0, Connection Timout)"));
         }
 

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.minelor.spartanwar.consts.PaymentChannel;
 import com.minelor.spartanwar.utils.db.DBUtils;
+import com.minelor.spartanwar.utils.db.GameDB;
 import com.minelor.spartanwar.utils.store.OrderInfo;
 
 /** Orders in the game database, from the bundled ke_db. */
@@ -54,7 +61,15 @@ public class OrdersTest {
         assertNotNull(saved.getCreateDate());
         assertNull(saved.getCloseDate());
 
+        // The phone's clock in the afternoon: a zone that puts now at 15:00.
+        long millisOfDay = new Date().getTime() % 86400000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((15 * 3600000L - millisOfDay + 86400000L) % 86400000L), "afternoon"));
         DBUtils.closeOrder("king", "order-1", true);
+        try (Cursor closed = GameDB.sharedDB().getReadableDatabase().rawQuery(
+                "SELECT close_date FROM order_info WHERE order_id = ?", new String[] {"order-1"})) {
+            closed.moveToFirst();
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd 15").format(new Date()), closed.getString(0).substring(0, 13));
+        }
         assertTrue(DBUtils.getUnclosedOrder("king").isEmpty());
         assertEquals(1, DBUtils.getUnclosedOrder("queen").size());
     }

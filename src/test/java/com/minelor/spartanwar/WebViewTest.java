@@ -35,6 +35,12 @@ public class WebViewTest {
     public void theEnginesWebViewIsPlacedMovedHiddenAndHandsOnGameLinks() throws Exception {
         GameActivity activity = GameHost.startGame().get();
         ViewGroup layout = activity.getGameLayout();
+        // Calls before any web view exists return once the main thread has run them.
+        GameHost.onEngineThread(() -> {
+            CommonUtils.destroyWebview();
+            CommonUtils.hideWebview(true);
+            return null;
+        });
 
         assertTrue(GameHost.onEngineThread(() -> CommonUtils.createWebview("<a href='game://shop'>Shop</a>", 100, 50, 400, 300)));
         WebView web = webView(layout);

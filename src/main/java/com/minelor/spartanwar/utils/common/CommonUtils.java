@@ -483,6 +483,7 @@ public class CommonUtils
     public static void hideWebview(final boolean ahide)
     {
 
+        isMainThreadFinished = false;
         runOnUIThread(new Runnable()
         {
             @Override
@@ -491,13 +492,12 @@ public class CommonUtils
                 synchronized (GLThreadLock)
                 {
                     WebViewUtils.hideWebView(ahide);
+                    isMainThreadFinished = true;
+                    GLThreadLock.notify();
                 }
             }
         });
 
-        // The posted task never sets isMainThreadFinished or notifies. This wait returns only when
-        // the flag is already true from an earlier call, and otherwise depends on another thread
-        // notifying.
         synchronized (GLThreadLock)
         {
             while (!isMainThreadFinished)
@@ -516,6 +516,7 @@ public class CommonUtils
 
     public static void destroyWebview()
     {
+        isMainThreadFinished = false;
         runOnUIThread(new Runnable()
         {
             @Override
@@ -524,12 +525,12 @@ public class CommonUtils
                 synchronized (GLThreadLock)
                 {
                     WebViewUtils.destroyWebView();
+                    isMainThreadFinished = true;
+                    GLThreadLock.notify();
                 }
             }
         });
 
-        // Same handshake as hideWebview: the posted task never signals, so the outcome depends on
-        // the flag's previous state.
         synchronized (GLThreadLock)
         {
             while (!isMainThreadFinished)
@@ -548,6 +549,7 @@ public class CommonUtils
 
     public static void moveWebview(final int x_mirror, final int y_mirror)
     {
+        isMainThreadFinished = false;
         runOnUIThread(new Runnable()
         {
             @Override
@@ -556,12 +558,12 @@ public class CommonUtils
                 synchronized (GLThreadLock)
                 {
                     WebViewUtils.moveWebView(x_mirror, y_mirror);
+                    isMainThreadFinished = true;
+                    GLThreadLock.notify();
                 }
             }
         });
 
-        // Same handshake as hideWebview: the posted task never signals, so the outcome depends on
-        // the flag's previous state.
         synchronized (GLThreadLock)
         {
             while (!isMainThreadFinished)

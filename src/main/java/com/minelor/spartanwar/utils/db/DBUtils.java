@@ -76,12 +76,10 @@ public class DBUtils {
      */
     public static synchronized void closeOrder(String userName, String orderId, boolean isSucceeded) {
         try {
-            // The close_date pattern uses "hh", a 12-hour clock with no AM/PM marker, so 14:05 and
-            // 02:05 are stored the same way, for example "2000-01-01 02:05:00".
             mDb.execSQL("UPDATE order_info " +
                     "SET is_closed=1 , close_date=? , is_succeeded=? " +
                         "WHERE user_name = ? and order_id = ?",    new Object[] {
-                    new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()), isSucceeded ? 1 : 0, userName, orderId});
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), isSucceeded ? 1 : 0, userName, orderId});
         } catch (SQLException e) {
             DebugUtil.LogException(TAG, e);
         }

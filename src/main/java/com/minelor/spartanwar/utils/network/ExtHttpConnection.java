@@ -114,7 +114,7 @@ public class ExtHttpConnection
 		switch (requestMode) {
 			case EXT_HTTP_MODE_NORMAL:
 			case EXT_HTTP_MODE_NOT_ENCRYPT:
-				this.timeoutMillisecs = (int)timeout*1000;
+				this.timeoutMillisecs = (int)(timeout*1000);
 				break;
 			case EXT_HTTP_MODE_DOWNLOAD:
 				this.timeoutMillisecs = 0;
