@@ -98,6 +98,10 @@ public class EmojiPanelTest {
         activity.findViewById(R.id.emoji_delete_btn).performClick();
         activity.findViewById(R.id.emoji_delete_btn).performClick();
         assertEquals("", TextInput.mEditText.getText().toString());
+        TextInput.mEditText.append("hi[/e]");
+        activity.findViewById(R.id.emoji_delete_btn).performClick();
+        assertEquals("hi[/e", TextInput.mEditText.getText().toString());
+        TextInput.mEditText.setText("");
 
         // Closed and opened again, the panel shows the saved emoji first.
         TextInput.mBtnOfEmoji.performClick();

@@ -2,6 +2,7 @@ package com.minelor.spartanwar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.minelor.kings_empire.ninegame.R;
 import com.minelor.spartanwar.utils.common.CommonUtils;
+import com.minelor.spartanwar.utils.gl.GL2JNILib;
 import com.minelor.spartanwar.utils.gl.GLThreadTask;
 
 /** Image scaling, mail, and the engine's tasks on the GL and main threads. */
@@ -56,6 +58,10 @@ public class EngineTasksTest {
         assertEquals(50, scaled.getWidth());
         assertEquals(40, scaled.getHeight());
         assertFalse(CommonUtils.scaleImg(new File(activity.getCacheDir(), "none.jpg").getPath(), "50", "40"));
+
+        // The engine's class-path resources; a missing one answers null.
+        assertEquals("sdk=35", new String(GL2JNILib.getResource("/robolectric.properties"), "UTF-8").split("\n")[0]);
+        assertNull(GL2JNILib.getResource("missing.dat"));
 
         assertTrue(CommonUtils.sendMail("support@127.0.0.1", "Help", "My castle"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();

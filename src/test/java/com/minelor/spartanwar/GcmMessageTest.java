@@ -91,7 +91,11 @@ public class GcmMessageTest {
         // With the game closed a message becomes a notification.
         controller.destroy();
         assertNull(GameActivity.gameActivity);
-        service.onHandleIntent(message("ke1", "Come back, my king", null, null));
+        service.onHandleIntent(message("ke1", "Come back, my king", "http://127.0.0.1/castle", null));
         assertEquals(2, notifications.size());
+        for (Notification posted : notifications.getAllNotifications()) {
+            Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+            assertEquals(posted == notification ? null : "http://127.0.0.1/castle", tap.getDataString());
+        }
     }
 }

@@ -35,10 +35,12 @@ public class InstallAndCrashTest {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
         assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
 
-        // On a phone killProcess does not return; here the handler it hands on to stops the run.
+        // On a phone killProcess does not return; here the handler that was in place before the
+        // application's stops the run.
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
             throw new IllegalStateException("process ended");
         });
+        app.onCreate();
         try {
             app.uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
             fail();

@@ -3,16 +3,20 @@ package com.minelor.spartanwar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,9 @@ public class LaunchTest {
         File oldData = new File(GameHost.gameDir(), "AppOriginalData/data2/old.dat");
         oldData.getParentFile().mkdirs();
         oldData.createNewFile();
+        File saved = new File(GameHost.gameDir(), "Documents/UserDefaults.raw");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "king".getBytes());
 
         GameActivity activity = GameHost.launch().get();
         View loading = activity.findViewById(R.id.loadingLayout);
@@ -49,6 +56,7 @@ public class LaunchTest {
         GameHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         GameHost.idleUntil(() -> activity.mGLView != null);
         assertFalse(oldData.exists());
+        assertEquals("king", new String(Files.readAllBytes(saved.toPath())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(activity.mGLView.getBackground());
 
@@ -65,5 +73,10 @@ public class LaunchTest {
         GameHost.flushGLThread();
         assertTrue(GameHost.engineGot("GL2JNILib.touchEvent(0, 0, 10, 20)"));
         assertFalse(GL2JNILib.setCurrentContext(0));
+
+        // When the user's files cannot be put aside, Documents is not cleared.
+        new File(Environment.getExternalStorageDirectory(), "UserDefaults.raw/in-the-way").mkdirs();
+        assertThrows(IOException.class, DataUtils::clearDocpathExceptUserData);
+        assertEquals("king", new String(Files.readAllBytes(saved.toPath())));
     }
 }

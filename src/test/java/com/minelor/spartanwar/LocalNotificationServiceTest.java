@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -50,6 +51,17 @@ public class LocalNotificationServiceTest {
     public void aRedeliveryWithASwitchOnSchedulesAgain() {
         setSwitches(false, true);
         assertFalse(shadowOf(start(pushes(), Service.START_FLAG_REDELIVERY).get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aNewStartReplacesTheTimerOfTheOneBefore() throws Exception {
+        setSwitches(true, false);
+        Intent soon = pushes().putExtra(LocalNotificationService.KEY_NOTIFICATION_TIMES, new long[] {System.currentTimeMillis() + 300});
+        ServiceController<LocalNotificationService> service = start(soon, 0);
+        service.get().onStartCommand(pushes(), 0, 2);
+        service.destroy();
+        Thread.sleep(1000);
+        assertEquals(0, shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

@@ -41,7 +41,11 @@ public class MovieTest {
         File movie = new File(activity.getCacheDir(), "intro.mp4");
         movie.createNewFile();
 
-        VideoEngine.playMovie(movie.getPath(), true);
+        // The engine asks at once; the movie is playing before the UI thread has shown it.
+        assertFalse(GameHost.onEngineThread(() -> {
+            VideoEngine.playMovie(movie.getPath(), true);
+            return VideoEngine.isMovieFinished();
+        }));
         shadowOf(Looper.getMainLooper()).idle();
         VideoView video = find(layout, VideoView.class);
         assertEquals(movie.getPath(), shadowOf(video).getVideoPath());

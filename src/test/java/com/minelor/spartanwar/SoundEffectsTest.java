@@ -21,6 +21,7 @@ import com.minelor.spartanwar.utils.audio.AudioEngine;
 public class SoundEffectsTest {
     private static final String SWORD = "/sdcard/sound/sword.ogg";
     private static final String HORN = "/sdcard/sound/horn.ogg";
+    private static final String DRUM = "/sdcard/sound/drum.ogg";
 
     private static ShadowSoundPool pool() {
         Object player = ReflectionHelpers.getStaticField(AudioEngine.class, "soundEffectPlayer");
@@ -49,12 +50,17 @@ public class SoundEffectsTest {
         AudioEngine.resumeAllEffects();
         AudioEngine.stopAllEffects();
 
-        // The first play of an unloaded effect loads it and plays it once loaded.
+        // The first play of an unloaded effect loads it and plays it once its own load is done.
         assertEquals(-1, AudioEngine.playEffect(HORN, false));
+        assertEquals(-1, AudioEngine.playEffectVolume(DRUM, 0.3f, 0f, false));
         assertFalse(pool().wasPathPlayed(HORN));
         pool().notifyPathLoaded(HORN, true);
         GameHost.flushGLThread();
         assertTrue(pool().wasPathPlayed(HORN));
+        assertFalse(pool().wasPathPlayed(DRUM));
+        pool().notifyPathLoaded(DRUM, true);
+        GameHost.flushGLThread();
+        assertEquals(0.3f, pool().getPathPlaybacks(DRUM).get(0).leftVolume, 0);
 
         // Unloaded, it loads again on its next play.
         AudioEngine.unloadEffect(HORN);

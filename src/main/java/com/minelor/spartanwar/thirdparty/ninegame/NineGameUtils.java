@@ -158,16 +158,21 @@ public class NineGameUtils {
         String privatekey = GameActivity.gameActivity.getResources().getString(R.string.ninegame_privatekey);
 
         initIntent.putExtra("app_id", appid);
-        initIntent.putExtra("private_key", publickey);
-        initIntent.putExtra("public_key", privatekey);
+        initIntent.putExtra("private_key", privatekey);
+        initIntent.putExtra("public_key", publickey);
         initIntent.putExtra("debug_mode", true);//是否需要调试
 
-        // An init exception is only logged. The animation still starts and runs until a callback
-        // sets stop.
+        // An init exception counts as the init result: its text goes on the loading screen and
+        // stops the animation, as an init error does.
         try {
             SDKCore.initSDK(GameActivity.gameActivity, initIntent, callbackListener);
         } catch (Exception ex) {
             DebugUtil.LogException(TAG, ex);
+            firstTime = false;
+            Message loadingMsg = new Message();
+            loadingMsg.what = HANDLER_END_LOGO_ERROR;
+            loadingMsg.obj = ex.getMessage();
+            handler.sendMessage(loadingMsg);
         }
 
         loadingThread.start();

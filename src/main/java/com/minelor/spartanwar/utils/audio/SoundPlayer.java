@@ -1,6 +1,7 @@
 package com.minelor.spartanwar.utils.audio;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * This class is used for playing sound effects.
@@ -33,6 +35,11 @@ public class SoundPlayer {
     private HashMap<String, Integer> mPathSoundIdMap;
 
     private SoundPool mSoundPool;
+    /**
+     * The play waiting for each sample that is still loading, keyed by sample id, so that each
+     * load runs its own effect's play.
+     */
+    private Map<Integer, SoundPool.OnLoadCompleteListener> mPendingPlays;
     private static final int MAX_SIMULTANEOUS_STREAMS_DEFAULT = 5;//最大同时播放流数
     private static final float SOUND_RATE = 1.0f;                  //播放频率
     private static final int SOUND_PRIORITY = 1;                   //播放优先级
@@ -88,7 +95,7 @@ public class SoundPlayer {
         DebugUtil.LogDebug(TAG, String.format("playEffect -->%s", path));
 
         Integer soundId = mPathSoundIdMap.get(path);
-        if (soundId != null) {
+        if (soundId != null && soundId.intValue() != INVALID_SOUND_ID) {
 
             // A loop value of -1 repeats until stopped and 0 plays once. Both channels use the
             // shared effects volume.
@@ -112,7 +119,7 @@ public class SoundPlayer {
 
             // On a successful load the call is repeated on the GL thread. The path is then in the
             // cache, so the repeat plays it.
-            mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            mPendingPlays.put(soundID, new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     if (status == 0) { // succeed to load
@@ -138,7 +145,7 @@ public class SoundPlayer {
         DebugUtil.LogDebug(TAG, String.format("playEffectVolume -->%s", path));
 
         Integer soundId = mPathSoundIdMap.get(path);
-        if (soundId != null) {
+        if (soundId != null && soundId.intValue() != INVALID_SOUND_ID) {
 
             // The given volume goes to both channels instead of the shared effects volume.
             streamID = mSoundPool.play(soundId.intValue(), volume, volume, SOUND_PRIORITY, isLoop ? -1 : 0, SOUND_RATE);
@@ -159,7 +166,7 @@ public class SoundPlayer {
                 return streamID;
             }
 
-            mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            mPendingPlays.put(soundID, new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     if (status == 0) { // succeed to load
@@ -324,8 +331,10 @@ public class SoundPlayer {
                 result = mSoundPool.load(path, 1);
             } else {// or it's an asset file path
                 // openFd only works for assets stored uncompressed in the APK. Otherwise it throws
-                // and -1 is returned.
-                result = mSoundPool.load(mContext.getAssets().openFd(path), 1);
+                // and -1 is returned. The pool keeps its own copy of the descriptor.
+                AssetFileDescriptor fd = mContext.getAssets().openFd(path);
+                result = mSoundPool.load(fd, 1);
+                fd.close();
 
             }
         } catch (Exception ex) {
@@ -340,6 +349,16 @@ public class SoundPlayer {
         mPathSoundIdMap = new HashMap<String, Integer>();
         // At most five effects play at once, on the music audio stream.
         mSoundPool = new SoundPool(MAX_SIMULTANEOUS_STREAMS_DEFAULT,AudioManager.STREAM_MUSIC,SOUND_QUALITY);
+        mPendingPlays = new ConcurrentHashMap<Integer, SoundPool.OnLoadCompleteListener>();
+        mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                SoundPool.OnLoadCompleteListener pendingPlay = mPendingPlays.remove(sampleId);
+                if (pendingPlay != null) {
+                    pendingPlay.onLoadComplete(soundPool, sampleId, status);
+                }
+            }
+        });
         // Effects start at half volume on both channels.
         mLeftVolume = 0.5f;
         mRightVolume = 0.5f;

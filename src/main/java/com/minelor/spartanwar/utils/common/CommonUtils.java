@@ -43,6 +43,7 @@ public class CommonUtils
     private static volatile boolean isMainThreadFinished = false;
     private static String GLThreadLockEx = "Ex";
     private static volatile int androidBackButtoncallLua = 0;
+    private static volatile boolean isBackClickAnswered = false;
     public static HashMap<String, String> umengParam;
 
     private static native void initJNI();
@@ -402,12 +403,12 @@ public class CommonUtils
     }
 
     /**
-     * Blocks until Lua on the GL thread returns its answer for the back button. A zero result
-     * stays in place if the wait ends without a notify.
+     * Blocks until Lua on the GL thread returns its answer for the back button.
      */
     public static int onAndroidBackClicked()
     {
         androidBackButtoncallLua = 0;
+        isBackClickAnswered = false;
         // ask lua on the GL thread and wait for its answer
         GameActivity.gameActivity.mGLView.queueEvent(new Runnable()
         {
@@ -418,23 +419,26 @@ public class CommonUtils
                 synchronized (GLThreadLockEx)
                 {
                     androidBackButtoncallLua = callLuaOnBackClicked();
+                    isBackClickAnswered = true;
                     GLThreadLockEx.notify();
                 }
 
             }
         });
 
-        // There is a single wait with no flag. If the GL task notifies before this thread reaches
-        // the wait, the notify is lost and this call blocks until interrupted.
+        // The flag keeps an answer that comes before this thread reaches the wait.
         synchronized (GLThreadLockEx)
         {
-            try
+            while (!isBackClickAnswered)
             {
-                GLThreadLockEx.wait();
-            }
-            catch (InterruptedException e)
-            {
-                DebugUtil.LogException(TAG,e);
+                try
+                {
+                    GLThreadLockEx.wait();
+                }
+                catch (InterruptedException e)
+                {
+                    DebugUtil.LogException(TAG,e);
+                }
             }
         }
 
@@ -667,7 +671,7 @@ public class CommonUtils
     
     /**
      * Overwrites the file in place with a JPEG at quality 80 resized to exactly the given size,
-     * ignoring aspect ratio. Returns false if the file is missing or any write step fails.
+     * ignoring aspect ratio. Returns false if the file is missing, is not an image or any write step fails.
      */
     public static boolean scaleImg(final String str, final String widht, final String height)
     {
@@ -688,11 +692,15 @@ public class CommonUtils
             {
                 bmNew = zoomImg(bm, iWidth, iHeight);
             }
+            // A file that is not an image is left as it is.
+            if (bmNew == null)
+            {
+                return false;
+            }
             BufferedOutputStream bos;
             try
             {
-                // Opening the stream truncates the original file, so if decoding failed earlier
-                // the file ends up empty.
+                // Opening the stream truncates the original file.
                 bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             }
             catch (FileNotFoundException e)
@@ -702,8 +710,6 @@ public class CommonUtils
             }
             try
             {
-                // If bmNew is null because decoding failed, the resulting exception is caught here
-                // and result stays false.
                 result = bmNew.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             }
             catch (Exception e)

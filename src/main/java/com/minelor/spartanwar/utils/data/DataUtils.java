@@ -289,10 +289,10 @@ public class DataUtils {
 		}
 	}
 	
-	public static void copyfile(File fromFile, File toFile,boolean rewrite )
+	public static void copyfile(File fromFile, File toFile,boolean rewrite ) throws IOException
 	{
-		 // Returns silently when the source is not a readable regular file; copy errors are
-		 // swallowed too, so callers cannot tell whether the copy happened.
+		 // Returns silently when the source is not a readable regular file; a copy error is thrown
+		 // on, so a caller does not go on as if the copy happened.
 		 if(!fromFile.exists()||(!fromFile.isFile())||!fromFile.canRead()){
 		 return;
 		 }
@@ -315,6 +315,7 @@ public class DataUtils {
 		  fosto.close();
 
 		 } catch (Exception ex) {
+		  throw new IOException(ex);
 		 }
 	}
 
@@ -482,10 +483,9 @@ public class DataUtils {
 		new Thread() {
 			@Override
 			public void run() {
-				// The counters are reset here but m_nCurrentProgress is not, so the first progress
-				// value equal to the last run's final value is not reported.
 				m_nallCount = 0;	
 				m_ncurrentCount = 0;
+				m_nCurrentProgress = 0;
 				GameActivity.gameHandler.sendEmptyMessage(1007); // clearing started
 				String fileRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 				try {					

@@ -4,8 +4,10 @@ import com.minelor.spartanwar.GameActivity;
 import com.minelor.spartanwar.utils.system.DebugUtil;
 import com.minelor.spartanwar.utils.system.DeviceInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bridge between Java and the native GL engine; the native method names must match what the native
@@ -92,17 +94,20 @@ public class GL2JNILib {
             // resolves relative to this class's package.
             if (res.startsWith("."))
                 res = res.substring(1);
-            // When the resource is missing, getResourceAsStream returns null and the constructor
-            // still succeeds, so the null check below always passes; the failure only shows up on
-            // the first read, as a NullPointerException that the IOException handler does not
-            // catch.
-            DataInputStream dis = new DataInputStream(GL2JNILib.class.getResourceAsStream(res));
+            // A missing resource gives a null stream, and null is returned.
+            InputStream stream = GL2JNILib.class.getResourceAsStream(res);
+            DataInputStream dis = stream == null ? null : new DataInputStream(stream);
             if (dis != null) {
                 System.out.print("getResource " + res + ": " + dis.available() + " bytes");
-                // The buffer is sized from available(), which counts only the bytes readable
-                // without blocking, so this assumes the whole resource is available at once.
-                byte[] buffer = new byte[dis.available()];
-                dis.readFully(buffer);
+                // Reads to the end, since available() counts only the bytes readable without
+                // blocking.
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int count;
+                while ((count = dis.read(chunk)) != -1) {
+                    bytes.write(chunk, 0, count);
+                }
+                byte[] buffer = bytes.toByteArray();
                 dis.close();
                 return buffer;
             }

@@ -37,8 +37,6 @@ import com.minelor.spartanwar.utils.view.MyRelativeLayout;
 import com.minelor.spartanwar.utils.widget.ScrollLayout;
 
 import java.io.UnsupportedEncodingException;
-import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -94,11 +92,11 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
     private volatile String currentTxt = "";
     private boolean isFromSelfReverse = false;
     
-    private String textInputBlock = "";
+    private final Object textInputBlock = new Object();
     private volatile boolean canTextChange = false;
-    private String showBlock = "";
-    private String hideBlock = "";
-    private String setPosBlock = "";
+    private final Object showBlock = new Object();
+    private final Object hideBlock = new Object();
+    private final Object setPosBlock = new Object();
     
     private static ArrayList<String>commonEmoji;
 	private static final boolean DEBUG = true;
@@ -260,7 +258,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
                 		else
                 		{
                 			//if the text ends with an emoji tag, delete the whole [e]...[/e] block
-                			if(tempStr.endsWith("[/e]"))
+                			if(tempStr.endsWith("[/e]") && tempStr.contains("[e]"))
                 			{
                 				// Cuts the closing tag and then everything from the last opening
                 				// tag. Example: "hi[e]x[/e]" becomes "hi".
@@ -269,7 +267,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
                 			}
                 			else
                 			{
-                				// Text without a closing tag loses one character.
+                				// Text without a whole emoji tag at its end loses one character.
                 				tempStr=tempStr.substring(0, tempStr.length()-1);
                 			}
                 			if(tempStr.length()==0)
@@ -706,9 +704,9 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
         int len = 0;
         try
         {
-            // Encodes to UTF-8 and decodes back, then takes the length in UTF-16 chars. Example:
-            // "ab" gives 2. A failed encoding leaves the length at 0.
-            len = Charset.forName("UTF-8").decode(ByteBuffer.wrap(s.getBytes("UTF-8"))).length();
+            // The length in UTF-8 bytes. Example: "ab" gives 2 and "é" 2. A failed encoding leaves
+            // the length at 0.
+            len = s.getBytes("UTF-8").length;
         }
         catch( UnsupportedEncodingException e )
         {
@@ -723,7 +721,8 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
         // this restore to the native layer as a new edit.
         isFromSelfReverse = true;
         s.clear();
-        s.append(currentTxt);
+        // Emoji tags are parsed again so they show as images.
+        s.append(mIsSupportEmoji ? ParseMsgUtil.convetToHtml(currentTxt, GameActivity.gameActivity) : currentTxt);
         isFromSelfReverse = false;
     }
     
@@ -1024,6 +1023,10 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
             GameActivity.gameActivity.getGameLayout().removeView(mEditText);
             mEditText = null;
         }
+        // The emoji panel and its button belong to this activity's layout; the next activity
+        // builds its own.
+        emojiBg = null;
+        mBtnOfEmoji = null;
         imeManager = null;
         clipManager = null;
     }
@@ -1068,6 +1071,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
             appPage.setOnItemClickListener(checkEmojiListener);
             if(i == 0){  
                 imageViews[i].setImageResource(R.drawable.emoji_dot_orange);  
+                mCurrentEmojiScreenIndex = 0;
             } else {
                 imageViews[i].setImageResource(R.drawable.emoji_dot_blue);  
             } 
@@ -1105,6 +1109,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
             appPage.setOnItemClickListener(checkEmojiListener);
             if(i == 0){  
                 imageViews[i].setImageResource(R.drawable.emoji_dot_orange);  
+                mCurrentEmojiScreenIndex = 0;
             } else {
                 imageViews[i].setImageResource(R.drawable.emoji_dot_blue);  
             } 

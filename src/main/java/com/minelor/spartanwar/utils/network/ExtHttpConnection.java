@@ -310,15 +310,17 @@ public class ExtHttpConnection
 			byte[] buffer = new byte[BUFFER_SIZE*10];
 			int read = 0;
             int bufferedDataLength = 0;
-			while((read = in.read(buffer)) != -1 && !isTimeout){
-                bufferedDataLength += read;
-				outPutStream.write(buffer,0,read);
-				if (hasProgressCallBack) {
-                    callLuaProgressCallback(bufferedDataLength, rc);
+			try {
+				while((read = in.read(buffer)) != -1 && !isTimeout){
+	                bufferedDataLength += read;
+					outPutStream.write(buffer,0,read);
+					if (hasProgressCallBack) {
+	                    callLuaProgressCallback(bufferedDataLength, rc);
+					}
 				}
+			} finally {
+				outPutStream.close();
 			}
-			
-			outPutStream.close();
 			DebugUtil.LogInfo("ExtHttpConnection", String.format("Connection download file finished, file: %s", localPath));
 		} else {
 			DebugUtil.LogInfo("ExtHttpConnection", String.format("Connection download file failed, file: %s", localPath));
@@ -380,6 +382,10 @@ public class ExtHttpConnection
 	}
 
 	private void getRequestFormat(String contentType) {
+		// A response without a Content-Type header is taken as text.
+		if (contentType == null) {
+			contentType = "";
+		}
         if (contentType.startsWith("application/xml") || contentType.startsWith("text/xml")) {
         	requestFormat = RequestFormat.EXT_HTTP_TEXT;
         } else if (contentType.startsWith("application/json") ||

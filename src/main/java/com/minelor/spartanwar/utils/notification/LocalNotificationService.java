@@ -55,6 +55,11 @@ public class LocalNotificationService extends Service {
             String[] notificationContents = intent.getStringArrayExtra(LocalNotificationService.KEY_NOTIFICATION_CONTENTS);
             long[] notificationTimes = intent.getLongArrayExtra(LocalNotificationService.KEY_NOTIFICATION_TIMES);
             
+            // A new start replaces the pushes of the one before, so its timer goes.
+            if (notifyTaskTimer != null) {
+                notifyTaskTimer.cancel();
+            }
+            latestTime = 0;
             notifyTaskTimer = new Timer("LocalNotificationService Timer", true);
             for (int index = 0; index < notificationContents.length; index++) {
                 long notifyTime = notificationTimes[index];

@@ -144,6 +144,8 @@ public class NotificationUtils {
         if(url != null && url.trim().length() != 0) {
             urlIntent.setAction(Intent.ACTION_VIEW);
             urlIntent.setData(Uri.parse(url));
+            // A tap opens the link instead of the game.
+            notificationIntent = urlIntent;
         }
                 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,

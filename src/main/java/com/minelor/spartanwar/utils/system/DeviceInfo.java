@@ -218,13 +218,12 @@ public class DeviceInfo
 
             Process process = cmd.start();
             InputStream in = process.getInputStream();
-            // Each chunk becomes a String of the whole 24-byte buffer, so a short read carries
-            // stale or zero bytes; trim() later strips only the zero and whitespace padding at the
-            // ends.
+            // Each chunk adds only the bytes that were read.
             byte[] buffer = new byte[24];
-            while (in.read(buffer) != -1)
+            int count;
+            while ((count = in.read(buffer)) != -1)
             {
-                cpuMaxFreq = cpuMaxFreq + (new String(buffer));
+                cpuMaxFreq = cpuMaxFreq + (new String(buffer, 0, count));
             }
             in.close();
         } catch (IOException e)

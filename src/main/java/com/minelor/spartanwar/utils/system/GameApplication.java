@@ -17,10 +17,13 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
 	 */
 	private static final long MIN_HEAP_SIZE = 64 * 1024 * 1024;
 	private static final float HEAP_UTILIZATION = 0.7f; 
+	/** The handler that was in place before this one, which ends the process. */
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -47,9 +50,8 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
 			DebugUtil.LogErr(TAG, String.format("Application crashed on thread: %s\nwith uncaught exception: %s", thread.getName(), Log.getStackTraceString(ex)));
 
 			CommonUtils.killSelf();
-			// The default handler is this object itself (set in onCreate), so this calls back into
-			// uncaughtException; the stack depth depends on killSelf not returning.
-			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(thread, ex);
+			// Hands on to the handler that onCreate replaced, in case killSelf returns.
+			defaultHandler.uncaughtException(thread, ex);
 			System.exit(10);
 		} else {
 			DebugUtil.LogWarn(TAG, String.format("Ignoring on thread: %s\n,exception: %s", thread.getName(), Log.getStackTraceString(ex)));

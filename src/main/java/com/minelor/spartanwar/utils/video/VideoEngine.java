@@ -13,6 +13,8 @@ public class VideoEngine
 
     private static MoviePlayer moviePlayer = null;
     public static boolean needPlayMovie = false;
+    /** True from playMovie until the UI thread has started the movie. */
+    private static volatile boolean isMovieStarting = false;
 
     /**
      * This must run before any other method here, because they all use moviePlayer.
@@ -32,11 +34,13 @@ public class VideoEngine
         File file = new File(path);
         if (file.exists()) {			        	
         	// The view work must run on the UI thread, so playback starts asynchronously after
-        	// this returns.
+        	// this returns; until then the movie does not count as finished.
+        	isMovieStarting = true;
         	CommonUtils.runOnUIThread(new Runnable(){
 
 				public void run() {
 		        	moviePlayer.playMovie(path, hasSkip);		        	
+		        	isMovieStarting = false;
 				}
 				
 			});
@@ -47,7 +51,7 @@ public class VideoEngine
 
     public static boolean isMovieFinished()
     {
-    	boolean ret = moviePlayer.isMovieFinished();
+    	boolean ret = !isMovieStarting && moviePlayer.isMovieFinished();
     	if(ret)
     	{
     		needPlayMovie = false;

@@ -23,11 +23,12 @@ public class WebViewUtils
 
     private static void initWebview(int x, int y, int w, int h)
     {
-        // Only one web view exists at a time; the previous one is removed from the layout before a
-        // new one replaces it.
+        // Only one web view exists at a time; the previous one is removed from the layout and
+        // destroyed before a new one replaces it.
         if (mWebView != null)
         {
             GameActivity.gameActivity.getGameLayout().removeView(mWebView);
+            mWebView.destroy();
             mWebView = null;
         }
 
@@ -132,6 +133,7 @@ public class WebViewUtils
         if (mWebView != null)
         {
             GameActivity.gameActivity.getGameLayout().removeView(mWebView);
+            mWebView.destroy();
             mWebView = null;
         }
     }
