@@ -25,12 +25,7 @@ public class WebViewUtils
     {
         // Only one web view exists at a time; the previous one is removed from the layout and
         // destroyed before a new one replaces it.
-        if (mWebView != null)
-        {
-            GameActivity.gameActivity.getGameLayout().removeView(mWebView);
-            mWebView.destroy();
-            mWebView = null;
-        }
+        destroyWebView();
 
         mWebView = new WebView(GameActivity.gameActivity);
 
