@@ -133,14 +133,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 				GameActivity.gameHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						GameActivity.gameActivity.showDialog(8);
+						GameActivity.gameActivity.showDialog(GameActivity.DIALOG_GCM_ERROR_ACCOUNT_MISSING);
 					}
 				});
 			} else if ("AUTHENTICATION_FAILED".equals(errorId)) {
 				CommonUtils.runOnUIThread(new Runnable() {
 					@Override
 					public void run() {
-						GameActivity.gameActivity.showDialog(9);
+						GameActivity.gameActivity.showDialog(GameActivity.DIALOG_GCM_ERROR_AUTHENTICATION_FAILED);
 					}
 				});
 			}

@@ -306,7 +306,7 @@ public class NineGameUtils {
                         // before the game handler is notified.
                         loading.StopShowLoading();
                         stop = true;
-                        GameActivity.gameHandler.sendEmptyMessage(1006);
+                        GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_9GAMELOAD_LOADFINISH);
                     }break;
                     case HANDLER_END_LOGO_ERROR:
                     {

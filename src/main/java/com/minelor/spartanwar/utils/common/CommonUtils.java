@@ -164,13 +164,13 @@ public class CommonUtils
     {
         if (disable)
         {
-            // The message codes are handled by GameActivity's handler: 1004 disables idle and 1005
-            // re-enables it.
-            GameActivity.gameHandler.sendEmptyMessage(1004);
+            // GameActivity's handler takes the wake lock, which disables idle; releasing it
+            // re-enables idle.
+            GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_ACQUIRE_WAKE_LOCK);
         }
         else
         {
-            GameActivity.gameHandler.sendEmptyMessage(1005);
+            GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_RELEASE_WAKE_LOCK);
         }
     }
 

@@ -242,7 +242,7 @@ public class DataUtils {
 			@Override
 			public void run() {
 				try {
-					GameActivity.gameHandler.sendEmptyMessage(1000); // unzip started
+					GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_UNZIP_DATA_SHOW_LOADING_DIALOG);
 					deleteExistingAssetFile(false);
 					// The exclusion flag is true, so every entry is extracted even if the target
 					// already exists; passing false would keep existing files and skip their
@@ -252,7 +252,7 @@ public class DataUtils {
 				}
 				catch (Exception e) {
 					DebugUtil.LogException(TAG, e);
-					GameActivity.gameHandler.sendEmptyMessage(1001); // unzip failed
+					GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_UNZIP_DATA_FAILED);
 					return;
 				}
 
@@ -260,7 +260,7 @@ public class DataUtils {
 				saveBooleanValue(KEY_HAS_UNZIP_DATA, true);
 				saveIntValue(KEY_CURRENT_VERSION, appVersion);
 
-				GameActivity.gameHandler.sendEmptyMessage(1003); // finished successfully
+				GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_UNZIP_DATA_SUCCEEDED);
 			}
 		}.start();
 	}
@@ -356,7 +356,7 @@ public class DataUtils {
 					int progress = (int) ((float)m_ncurrentCount / (float)m_nallCount * 100);
 						if (progress != m_nCurrentProgress) {
 							m_nCurrentProgress = progress;
-							GameActivity.gameHandler.sendMessage(GameActivity.gameHandler.obtainMessage(1002, m_nCurrentProgress, 0));
+							GameActivity.gameHandler.sendMessage(GameActivity.gameHandler.obtainMessage(GameActivity.MSG_UNZIP_DATA_SET_PROGRESS, m_nCurrentProgress, 0));
 					}
 				}
 			}
@@ -371,7 +371,7 @@ public class DataUtils {
 					int progress = (int) ((float)m_ncurrentCount / (float)m_nallCount * 100);
 						if (progress != m_nCurrentProgress) {
 							m_nCurrentProgress = progress;
-							GameActivity.gameHandler.sendMessage(GameActivity.gameHandler.obtainMessage(1002, m_nCurrentProgress, 0));
+							GameActivity.gameHandler.sendMessage(GameActivity.gameHandler.obtainMessage(GameActivity.MSG_UNZIP_DATA_SET_PROGRESS, m_nCurrentProgress, 0));
 					}
 				}
 			}
@@ -383,7 +383,7 @@ public class DataUtils {
 				int progress = (int) ((float)m_ncurrentCount / (float)m_nallCount * 100);
 					if (progress != m_nCurrentProgress) {
 						m_nCurrentProgress = progress;
-						GameActivity.gameHandler.sendMessage(GameActivity.gameHandler.obtainMessage(1002, m_nCurrentProgress, 0));
+						GameActivity.gameHandler.sendMessage(GameActivity.gameHandler.obtainMessage(GameActivity.MSG_UNZIP_DATA_SET_PROGRESS, m_nCurrentProgress, 0));
 				}
 			}
 		}
@@ -486,7 +486,7 @@ public class DataUtils {
 				m_nallCount = 0;	
 				m_ncurrentCount = 0;
 				m_nCurrentProgress = 0;
-				GameActivity.gameHandler.sendEmptyMessage(1007); // clearing started
+				GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_UNZIP_DATA_SHOW_CLEAR_DIALOG);
 				String fileRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 				try {					
 					File file1 = new File(fileRoot + "/minelor/kings_empire_ninegame/AppOriginalData");
@@ -515,7 +515,7 @@ public class DataUtils {
 				DebugUtil.LogDebug(TAG, "clearPath Over");
 				// Sent even when an exception was caught, so callers receive the same completion
 				// message on failure.
-				GameActivity.gameHandler.sendEmptyMessage(1003); // finished successfully
+				GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_UNZIP_DATA_SUCCEEDED);
 			}
 		}.start();
 	}
@@ -581,7 +581,7 @@ public class DataUtils {
 				// 1078814 bytes written gives 50.
 				int currentPercent = (int) ((totalWriteCount * 100) / RESOURCE_UNZIPPED_SIZE);
 				if (lastSetPercent != currentPercent) {
-					GameActivity.gameHandler.sendMessage(GameActivity.gameHandler.obtainMessage(1002, currentPercent, 0));
+					GameActivity.gameHandler.sendMessage(GameActivity.gameHandler.obtainMessage(GameActivity.MSG_UNZIP_DATA_SET_PROGRESS, currentPercent, 0));
 					DebugUtil.LogDebug(TAG,"gameHandler------->"+ currentPercent + "::::-->"
 							+ outputDirectory + File.separator + zipEntry.getName() );
 					lastSetPercent = currentPercent;
