@@ -254,7 +254,7 @@ public class GameActivity extends Activity {
 
 		return new OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Intent intent = new Intent("android.intent.action.VIEW", helpUri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, helpUri);
 				GameActivity.this.startActivity(intent);
 			}
 		};

@@ -324,7 +324,7 @@ public class SoundPlayer {
     }
 
     public int createSoundIdFromAsset(final String path)  {
-        int result = -1;
+        int result = INVALID_SOUND_ID;
         DebugUtil.LogDebug(TAG, String.format("createSoundIdFromAsset -->%s", path));
         try {
             if (path.startsWith("/")) { // path begin with '/', it means it's an absolute path
@@ -338,7 +338,7 @@ public class SoundPlayer {
 
             }
         } catch (Exception ex) {
-            result = -1;
+            result = INVALID_SOUND_ID;
             DebugUtil.LogException(TAG, ex);
         }
         return result;

@@ -358,7 +358,7 @@ public class CommonUtils
         // only save lang code
         if (!lang.equals(DataUtils.getGameSetLanguageCode()))
         {
-            DataUtils.saveStringValue("KEY_USER_SET_LANGUAGE", lang);
+            DataUtils.saveStringValue(DataUtils.KEY_GAME_SET_LANGUAGE, lang);
         }
     }
 

@@ -56,7 +56,7 @@ public class DataUtils {
 	 */
 	private static void init() {
 		preferences = GameActivity.gameActivity
-				.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+				.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 	

@@ -446,9 +446,9 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
             {
                 DebugUtil.LogWarn(TAG, String.format("%s onEditorAction, actionId: %d", mInputName, actionId));
             }
-            // Action id 6 is EditorInfo.IME_ACTION_DONE, set in initInput; other actions fall
-            // through and the editor handles them as usual.
-            if( actionId == 6 )//完成
+            // IME_ACTION_DONE is set in initInput; other actions fall through and the editor
+            // handles them as usual.
+            if( actionId == EditorInfo.IME_ACTION_DONE )//完成
             {
                 imeManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 closeInputFromUIThread();

@@ -12,6 +12,7 @@ import android.os.IBinder;
 
 import com.minelor.kings_empire.ninegame.R;
 import com.minelor.spartanwar.GameActivity;
+import com.minelor.spartanwar.utils.data.DataUtils;
 
 import java.util.Date;
 import java.util.Timer;
@@ -77,8 +78,8 @@ public class LocalNotificationService extends Service {
     private boolean canStartNotification(Intent intent, int flags) {
         boolean result = true;
         // On redelivery, only restart if a local push switch is still on
-        if (flags == 1) {
-            SharedPreferences sp = getSharedPreferences("spartan_war_config", MODE_PRIVATE);
+        if (flags == START_FLAG_REDELIVERY) {
+            SharedPreferences sp = getSharedPreferences(DataUtils.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
             if (!sp.getBoolean(KEY_IS_LOCAL_PUSH_BUILD, false) && !sp.getBoolean(KEY_IS_LOCAL_PUSH_COMBAT, false)) {
                 result = false;
             }

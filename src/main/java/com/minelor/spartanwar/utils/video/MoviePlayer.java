@@ -77,7 +77,7 @@ public class MoviePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
 		int action = event.getAction();
 		int actionMasked = event.getActionMasked();
 		// a touch down toggles the skip button while skipping is allowed
-		if (mHasSkip && (action == 0 || actionMasked == 0 || actionMasked == 5))
+		if (mHasSkip && (action == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_POINTER_DOWN))
 		{
 			// A tap during the fade hides the button at once. Otherwise the tap shows it and
 			// starts a new fade.

@@ -1,5 +1,6 @@
 package com.minelor.spartanwar.utils.webview;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.view.View;
@@ -40,7 +41,7 @@ public class WebViewUtils
         lp.topMargin = topMargin;
 
         // Transparent background so the game shows through around the page content.
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         mWebView.setHorizontalScrollBarEnabled(false);
 
@@ -91,7 +92,7 @@ public class WebViewUtils
 
     public static void setLayerTypeToSoftware()
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             try
             {
@@ -101,7 +102,7 @@ public class WebViewUtils
                 Method methodSetLayerType = mWebView
                         .getClass()
                         .getMethod("setLayerType", int.class, Paint.class);
-                methodSetLayerType.invoke(mWebView, 1 /*LAYER_TYPE_SOFTWARE*/, null);
+                methodSetLayerType.invoke(mWebView, View.LAYER_TYPE_SOFTWARE, null);
             } catch (Exception e)
             {
                 DebugUtil.LogException(TAG, e);
