@@ -244,9 +244,8 @@ public class DataUtils {
 				try {
 					GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_UNZIP_DATA_SHOW_LOADING_DIALOG);
 					deleteExistingAssetFile(false);
-					// The exclusion flag is true, so every entry is extracted even if the target
-					// already exists; passing false would keep existing files and skip their
-					// writes.
+					// overwrite is true, so every entry is extracted even if the target already
+					// exists; passing false would keep existing files and skip their writes.
 					unzipAssetFile(GameActivity.gameActivity, ZIP_FILE_NAME,
 							Environment.getExternalStorageDirectory().getAbsolutePath(), true);
 				}
@@ -489,13 +488,13 @@ public class DataUtils {
 				GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_UNZIP_DATA_SHOW_CLEAR_DIALOG);
 				String fileRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 				try {					
-					File file1 = new File(fileRoot + "/minelor/kings_empire_ninegame/AppOriginalData");
-					if (file1.exists()) {
-						getFileRecursivelyCount(file1);
+					File appDataDir = new File(fileRoot + "/minelor/kings_empire_ninegame/AppOriginalData");
+					if (appDataDir.exists()) {
+						getFileRecursivelyCount(appDataDir);
 					}
-					File file2 = new File(fileRoot + "/minelor/kings_empire_ninegame/Documents");
-					if (file2.exists()) {
-						getFileRecursivelyCount(file2);
+					File documentsDir = new File(fileRoot + "/minelor/kings_empire_ninegame/Documents");
+					if (documentsDir.exists()) {
+						getFileRecursivelyCount(documentsDir);
 					}
 					// Counting covers both AppOriginalData and Documents, but only AppOriginalData
 					// is always deleted; when ver.dda exists the reported progress stops short of
@@ -521,7 +520,7 @@ public class DataUtils {
 	}
 	public static void unzipAssetFile(Context context,
 			String assetsFileName,
-			String outputDirectory, boolean b) throws IOException {
+			String outputDirectory, boolean overwrite) throws IOException {
 		File file = new File(outputDirectory);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -555,13 +554,13 @@ public class DataUtils {
 				// Entry names are joined to the output directory as they stand, so names holding
 				// ".." resolve outside it.
 				file = new File(outputDirectory + File.separator + zipEntry.getName());
-				if (!b && file.exists())
+				if (!overwrite && file.exists())
 					continue;
 				file.mkdir();
 				continue;
 			} else {
 				file =  new File(outputDirectory + File.separator + zipEntry.getName());
-				if (!b && file.exists())
+				if (!overwrite && file.exists())
 					continue;
 				file.createNewFile();
 			}

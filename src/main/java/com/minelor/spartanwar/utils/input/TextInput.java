@@ -224,10 +224,10 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
         	{
                 View popupView = LayoutInflater.from(GameActivity.gameActivity).inflate(R.layout.chat_layout,null);
                 emojiBg=(RelativeLayout) popupView.findViewById(R.id.emojiLayout);
-                RelativeLayout linear=(RelativeLayout) popupView.findViewById(R.id.mainLayout);
+                RelativeLayout mainLayout=(RelativeLayout) popupView.findViewById(R.id.mainLayout);
                 // The panel is taken out of the inflated layout so it can be added to the game
                 // layout, pinned to the bottom.
-                linear.removeView(emojiBg);
+                mainLayout.removeView(emojiBg);
                 RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) emojiBg.getLayoutParams();
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 emojiBg.setLayoutParams(params);

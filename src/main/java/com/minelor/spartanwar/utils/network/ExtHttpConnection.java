@@ -70,8 +70,8 @@ public class ExtHttpConnection
 	public ExtHttpConnection(String url, String name) {
 		String tempUrl = formatUrl(url);
 		try {
-			URL m_mURL = new URL(tempUrl);
-			mConnection = (HttpURLConnection)m_mURL.openConnection();
+			URL requestUrl = new URL(tempUrl);
+			mConnection = (HttpURLConnection)requestUrl.openConnection();
 			mConnection.setUseCaches(false);
 			cookieManager.setCookies(mConnection);
 			connectionName = name;
@@ -205,14 +205,14 @@ public class ExtHttpConnection
 						out.close();
 					}
 
-					int rc = mConnection.getContentLength();
+					int contentLength = mConnection.getContentLength();
 					statusCode = mConnection.getResponseCode();
 					String cookieKeyValue = mConnection.getHeaderField("Set-Cookie");
 					if (cookieKeyValue != null) {
 						cookieManager.storeCookies(mConnection);
 					}
 					if  (DEBUG_CONNECTION_STATE) {
-						DebugUtil.LogWarn("ExtHttpConnection", "Connection get Content-Lenght: " + rc);
+						DebugUtil.LogWarn("ExtHttpConnection", "Connection get Content-Lenght: " + contentLength);
 						DebugUtil.LogInfo("ExtHttpConnection", "Connection get Content-Type: " + mConnection.getContentType());
 						DebugUtil.LogInfo("ExtHttpConnection", "Connection get Respond-Code: " + statusCode);
 					}
@@ -234,10 +234,10 @@ public class ExtHttpConnection
 					switch (ExtHttpConnection.this.requestMode) {
 					case EXT_HTTP_MODE_NORMAL:
 					case EXT_HTTP_MODE_NOT_ENCRYPT:
-						dealNormalModeConnection(rc, in);
+						dealNormalModeConnection(contentLength, in);
 						break;
 					case EXT_HTTP_MODE_DOWNLOAD:
-						dealDownloadModeConnection(rc, in, statusCode);
+						dealDownloadModeConnection(contentLength, in, statusCode);
 						break;
 					default:
 						break;
@@ -258,7 +258,7 @@ public class ExtHttpConnection
 	}
 	
 	
-	private void dealNormalModeConnection(int rc, InputStream in) throws IOException {
+	private void dealNormalModeConnection(int contentLength, InputStream in) throws IOException {
 		/* Byte buffer of arbitrary size */
 		ByteArrayOutputStream bContent = new ByteArrayOutputStream();    
 		byte[] buffer = new byte[BUFFER_SIZE];
@@ -268,7 +268,7 @@ public class ExtHttpConnection
 		while ((read = in.read(buffer)) != -1 && !isTimeout) {
 			bContent.write(buffer, 0, read);
 			if (hasProgressCallBack) {
-				callLuaProgressCallback(bContent.toByteArray(), rc);
+				callLuaProgressCallback(bContent.toByteArray(), contentLength);
 			}
 		}
 
@@ -290,7 +290,7 @@ public class ExtHttpConnection
 		in.close();
 	}
 	
-	private void dealDownloadModeConnection(int rc, InputStream in, int statuscode) throws IOException {
+	private void dealDownloadModeConnection(int contentLength, InputStream in, int statuscode) throws IOException {
 		/* 写入本地文件 */
 		if(statuscode == HttpURLConnection.HTTP_OK){
 			File outPutFile  = new File(localPath);
@@ -315,7 +315,7 @@ public class ExtHttpConnection
 	                bufferedDataLength += read;
 					outPutStream.write(buffer,0,read);
 					if (hasProgressCallBack) {
-	                    callLuaProgressCallback(bufferedDataLength, rc);
+	                    callLuaProgressCallback(bufferedDataLength, contentLength);
 					}
 				}
 			} finally {
@@ -412,7 +412,7 @@ public class ExtHttpConnection
 		return isGzip;
 	}
 	
-	private static String decriptGZip(byte[] data) {
+	private static String decompressGZip(byte[] data) {
 		String result = "";
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -452,7 +452,7 @@ public class ExtHttpConnection
 						byte raw[] = NetUtils.aesDefaultDecryptData(tempArray);
 						tempArray = raw;
 					}
-					jsonString = decriptGZip(tempArray);
+					jsonString = decompressGZip(tempArray);
 					if (null==jsonString) {
 						jsonString = "";
 					}
@@ -481,7 +481,7 @@ public class ExtHttpConnection
 			String contentString;
 			try{
 	            if(getIsGZip()){
-	            	contentString = decriptGZip(contentData);
+	            	contentString = decompressGZip(contentData);
 	            	if (null == contentString) {
 	            		contentString = "";
 	            	}
