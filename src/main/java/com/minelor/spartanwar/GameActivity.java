@@ -882,7 +882,7 @@ public class GameActivity extends Activity {
 			try {
 				// Assumes that the decor view's first child is the layout root; any cast or index
 				// failure is swallowed.
-				View decoreView = (View) getWindow().getDecorView();
+				View decoreView = getWindow().getDecorView();
 				ViewGroup layoutView = (ViewGroup) ((ViewGroup) decoreView).getChildAt(0);
 				layoutView.destroyDrawingCache();
 				layoutView.removeAllViews();

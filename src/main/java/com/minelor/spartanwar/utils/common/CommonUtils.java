@@ -195,7 +195,6 @@ public class CommonUtils
     public static int isReachableWifi()
     {
         int isReachable = 0;
-        ConnectivityManager cManager = DeviceInfo.getConnectManager();
         if (android.net.ConnectivityManager.isNetworkTypeValid(ConnectivityManager.TYPE_WIFI))
         {
             NetworkInfo infoWifi = DeviceInfo.getConnectManager().getNetworkInfo(ConnectivityManager.TYPE_WIFI);

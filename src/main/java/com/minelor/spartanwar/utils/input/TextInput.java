@@ -1243,9 +1243,6 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
 		}
 	}
 	private void getSaveEmoji(){
-		commonEmoji= null;
-    	commonEmoji = new ArrayList<String>();
-    	// The result of DBUtils.getChatEmoji replaces the new list made above it.
     	commonEmoji=DBUtils.getChatEmoji();
 	}
 	

@@ -449,8 +449,7 @@ public class ExtHttpConnection
 				if(getIsGZip()){
 					byte tempArray[] = contentData;
 					if ( requestMode != RequestMode.EXT_HTTP_MODE_NOT_ENCRYPT ){
-						byte raw[] = NetUtils.aesDefaultDecryptData(tempArray);
-						tempArray = raw;
+						tempArray = NetUtils.aesDefaultDecryptData(tempArray);
 					}
 					jsonString = decompressGZip(tempArray);
 					if (null==jsonString) {
