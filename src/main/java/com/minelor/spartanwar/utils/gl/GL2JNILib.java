@@ -96,8 +96,8 @@ public class GL2JNILib {
                 res = res.substring(1);
             // A missing resource gives a null stream, and null is returned.
             InputStream stream = GL2JNILib.class.getResourceAsStream(res);
-            DataInputStream dis = stream == null ? null : new DataInputStream(stream);
-            if (dis != null) {
+            if (stream != null) {
+                DataInputStream dis = new DataInputStream(stream);
                 System.out.print("getResource " + res + ": " + dis.available() + " bytes");
                 // Reads to the end, since available() counts only the bytes readable without
                 // blocking.
