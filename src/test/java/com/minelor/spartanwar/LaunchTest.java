@@ -46,13 +46,14 @@ public class LaunchTest {
         View loading = activity.findViewById(R.id.loadingLayout);
         assertEquals(View.VISIBLE, loading.getVisibility());
         View loadingImage = activity.findViewById(R.id.loadingImage);
-        GameHost.runUntil(() -> loadingImage.getRotation() != 0);
+        // The clock is held from here on until the game has started, so the SDK's answer and the
+        // logo's end wait, however long the loading and clearing threads take.
+        GameHost.idleUntil(() -> loadingImage.getRotation() != 0);
         assertTrue(GameHost.engineGot("GameActivity.setAndroidAppPath(/minelor/kings_empire_ninegame/AppOriginalData)"));
         assertTrue(DataUtils.getSharedPreferences().getBoolean(LocalNotificationService.KEY_IS_LOCAL_PUSH_BUILD, false));
         assertEquals("en", DataUtils.getGameSetLanguageCode());
 
-        // The clearing dialog, then the game once the folder is cleared; the clock is held meanwhile,
-        // so the SDK's answer and the logo's end wait, however long the clearing thread takes.
+        // The clearing dialog, then the game once the folder is cleared.
         GameHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         GameHost.idleUntil(() -> activity.mGLView != null);
         assertFalse(oldData.exists());
